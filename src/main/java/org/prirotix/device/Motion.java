@@ -1,0 +1,251 @@
+package org.prirotix.device;
+
+import android.app.Activity;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+/**
+ * Combines accelerometer, compass, gyroscope, gravity and linear-acceleration readings. It reports
+ * them to Device no more often than every mInterval seconds.
+ */
+public class Motion implements SensorEventListener
+{
+    /**
+     * Used to express linear acceleration in multiples of g.
+     */
+    private static final float EARCH_G = 9.81f;
+
+    private Activity mActivity  = null;
+    /**
+     * Interval is in seconds; the default is 0.1.
+     */
+    private double mInterval = 0.1f;
+    private long mLastCallBackTime = 0L;
+
+    private final float[] accelerometerValues = new float[3];
+    private final float[] compassFieldValues = new float[3];
+    private final float[] gyroscopeValues= new float[3];
+    private final float[] gravityValues= new float[3];
+    private final float[] lineAccelerValues= new float[3];
+
+    private final float[] eulorValues = new float[3];
+    private boolean isFirstEulor = false;
+    /**
+     * Static, so the reference yaw is shared by all Motion instances. It is never reset here, and
+     * a new Motion keeps measuring yaw against the first one captured.
+     */
+    private static float mInitYaw = Float.MAX_VALUE;
+
+    private final SensorManager mSensorManager;
+    private final Sensor mAccelerometer;
+    private final Sensor mGyroscope;
+    private final Sensor mCompass;
+    private final Sensor mGravity;
+    private final Sensor mLineAccelerometer;
+
+    /**
+     * Converts nanoseconds to seconds.
+     */
+    private static final float NS2S = 1.0f / 1000000000.0f;
+
+    public Motion(Activity activity)
+    {
+        mActivity = activity;
+        // 获取一个传感器管理器
+        mSensorManager = (SensorManager)mActivity.getSystemService(Context.SENSOR_SERVICE);
+        // 获取重力计
+        mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // 角速度(陀螺仪)
+        mGyroscope = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
+        // 获取地磁场传感器(指南针)
+        mCompass = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        // 重力取值
+        mGravity = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
+        // 加速度取值(用户运动)
+        mLineAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
+    }
+
+    /**
+     * True only when all five sensors exist, because getDefaultSensor returns null for a missing
+     * one.
+     */
+    public boolean isAvailable()
+    {
+        boolean flag = false;
+        try
+        {
+            if(mSensorManager != null)
+            {
+                boolean hasAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
+                boolean hasCompass = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null;
+                boolean hasGyroscope = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
+                boolean hasGravity = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null;
+                boolean hasLineAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) != null;
+                if (hasAccelerometer && hasCompass && hasGyroscope && hasGravity && hasLineAccelerometer)
+                {
+                    flag = true;
+                }
+            }
+        }
+        catch(Exception e)
+        {
+        }
+        return flag;
+    }
+
+    public void start()
+    {
+        try
+        {
+            // 注册加速度传感器监听器
+            mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+            // 注册磁场传感器监听器
+            mSensorManager.registerListener(this, mCompass, SensorManager.SENSOR_DELAY_GAME);
+            // 注册陀螺仪传感器监听器
+            mSensorManager.registerListener(this, mGyroscope, SensorManager.SENSOR_DELAY_GAME);
+            // 注册重力计传感器监听器
+            mSensorManager.registerListener(this, mGravity, SensorManager.SENSOR_DELAY_GAME);
+            // 注册运动加速计传感器监听器
+            mSensorManager.registerListener(this, mLineAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public void stop()
+    {
+        try
+        {
+            // Unregisters this listener from every sensor at once.
+            mSensorManager.unregisterListener(this);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public void setInterval(double interval)
+    {
+        try
+        {
+            mInterval = interval;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public double getInterval()
+    {
+        return mInterval;
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent sensorEvent)
+    {
+        boolean isEulor = false;
+        // Both accelerometer and compass events trigger a new orientation. Until each has reported
+        // once, its array still holds zeros.
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
+        {
+            accelerometerValues[0] = sensorEvent.values[0];
+            accelerometerValues[1] = sensorEvent.values[1];
+            accelerometerValues[2] = sensorEvent.values[2];
+            isEulor = true;
+        }
+
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
+        {
+            compassFieldValues[0] = sensorEvent.values[0];
+            compassFieldValues[1] = sensorEvent.values[1];
+            compassFieldValues[2] = sensorEvent.values[2];
+            isEulor = true;
+        }
+
+        if ( isEulor == true)
+        {
+            // 根据加速传感器和地磁传感器，获取旋转矩阵。
+            float[] mR = new float[9];
+            SensorManager.getRotationMatrix(mR, null, accelerometerValues,compassFieldValues);
+            SensorManager.getOrientation(mR, eulorValues);
+
+            // 第一次取值为初始值
+            if (mInitYaw == Float.MAX_VALUE && isFirstEulor == false && eulorValues[0] != 0)
+            {
+                mInitYaw = (float) Math.toDegrees(eulorValues[0]);
+                eulorValues[0] = 0;
+                isFirstEulor = true;
+            }
+            else
+            {
+                // 计算出偏移值
+                float nowYaw = (float) Math.toDegrees(eulorValues[0]);
+                float deltaYaw = nowYaw - mInitYaw;
+
+                // 计算圆周最短角度偏移(修正数值)
+                // 顺时针偏角时候，0~180度变化，-180~0度变化
+                // 顺时间往左偏角时候，0~-180度变化， 180~0度变化
+                if (deltaYaw < -180)
+                {
+                    deltaYaw += 360;
+                }
+                else if (deltaYaw > 180)
+                {
+                    deltaYaw -= 360.0f;
+                }
+                // 逆时针，Android坐标系，朝南偏转表示往右边偏
+                eulorValues[0] = -1 * (float) Math.toRadians(deltaYaw);
+            }
+        }
+
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE)
+        {
+            gyroscopeValues[0] = sensorEvent.values[0];
+            gyroscopeValues[1] = sensorEvent.values[1];
+            gyroscopeValues[2] = sensorEvent.values[2];
+        }
+
+        if ( sensorEvent.sensor.getType() == Sensor.TYPE_GRAVITY )
+        {
+            // Negated and divided by g, so a device at rest reads about magnitude 1. For example,
+            // 9.81 becomes -1.0.
+            gravityValues[0] = (float)(-1.0*sensorEvent.values[0]/9.81000041961670);
+            gravityValues[1] = (float)(-1.0*sensorEvent.values[1]/9.81000041961670);
+            gravityValues[2] = (float)(-1.0*sensorEvent.values[2]/9.81000041961670);
+        }
+
+        if ( sensorEvent.sensor.getType() == Sensor.TYPE_LINEAR_ACCELERATION )
+        {
+            // For example, 4.905 m/s² becomes 0.5.
+            lineAccelerValues[0] = sensorEvent.values[0]/EARCH_G;
+            lineAccelerValues[1] = sensorEvent.values[1]/EARCH_G;
+            lineAccelerValues[2] = sensorEvent.values[2]/EARCH_G;
+        }
+
+        // 时间差
+        long deltayTime = System.nanoTime() - mLastCallBackTime;
+        float deltayTimeS = deltayTime * NS2S;
+
+        if (deltayTimeS >= mInterval )
+        {
+            // 回调统计数据
+            Device.handleNativeOnMotion( eulorValues, gyroscopeValues, gravityValues, lineAccelerValues);
+
+            // The time is taken after the callback, so queuing time counts toward the next
+            // interval.
+            mLastCallBackTime = System.nanoTime();
+        }
+    }
+}
