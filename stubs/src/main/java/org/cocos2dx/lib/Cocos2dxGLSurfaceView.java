@@ -1,0 +1,26 @@
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+/**
+ * Stand-in for the cocos2d-x engine's GL view: no renderer or GL thread runs here, so queued
+ * events run at once on the caller's thread.
+ */
+public class Cocos2dxGLSurfaceView extends GLSurfaceView {
+    private static Cocos2dxGLSurfaceView sInstance;
+
+    public Cocos2dxGLSurfaceView(Context context) {
+        super(context);
+        sInstance = this;
+    }
+
+    public static Cocos2dxGLSurfaceView getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void queueEvent(Runnable r) {
+        r.run();
+    }
+}
