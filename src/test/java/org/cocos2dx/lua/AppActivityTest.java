@@ -38,10 +38,11 @@ public class AppActivityTest {
         assertSame(controller.get(), Device.getActivity());
         controller.pause().stop().destroy();
 
-        String log = TestLogs.all();
+        String log = GameTest.log();
         assertTrue(log, log.contains("sqSDKInit-------------org.cocos2dx.lua  :kof  :127 :global"));
         assertTrue(log, log.contains("nativeGetDeepLink(game://invite?from=friend)"));
         assertTrue(log, log.contains("设备token为：" + DPSPush.getToken()));
-        assertTrue(log, log.contains("RiverSDKApi: onResume") || log.contains("onResume"));
+        assertTrue(log, log.contains("RiverSDKApi: onResume"));
+        assertTrue(log, log.contains("RiverSDKApi: onDestroy"));
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Stand-in for the cocos2d-x engine's Activity (the engine is not rebuilt here): it keeps the
- * current activity for getContext() and shows a Cocos2dxGLSurfaceView as its content.
+ * current activity, until it is destroyed, for getContext() and shows a Cocos2dxGLSurfaceView as its content.
  */
 public class Cocos2dxActivity extends Activity {
     private static Activity sContext = null;
@@ -20,5 +20,13 @@ public class Cocos2dxActivity extends Activity {
         super.onCreate(savedInstanceState);
         sContext = this;
         setContentView(new Cocos2dxGLSurfaceView(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sContext == this) {
+            sContext = null;
+        }
     }
 }
