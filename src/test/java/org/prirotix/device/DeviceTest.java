@@ -236,6 +236,8 @@ public class DeviceTest extends GameTest {
         assertEquals(true, call("saveImageToPhotoAlbum", source.getPath()));
         File copy = new File(camera, "shot.png");
         assertTrue(copy.length() > 0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
         Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(copy), scan.getData());
