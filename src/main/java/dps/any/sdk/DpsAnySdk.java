@@ -749,13 +749,12 @@ public class DpsAnySdk {
                 riverSDKApi.sqSDKPresentLoginView(mActivity, new SDKCallback() {
                     @Override
                     public void onResult(int statusCode, Map<String, String> params) {
-                        // Only a successful login reaches native. For other codes, msg is read but
-                        // native is not called, so the native side gets no failure callback from
-                        // the login view.
+                        // A cancelled or failed login reaches native as a failure with its code.
                         if (1 == statusCode) {
                             loginSuccess(params);
                         } else {
                             String s = (String) params.get("msg");
+                            handleNativeOnLoginFailture(statusCode);
                         }
                     }
                 });

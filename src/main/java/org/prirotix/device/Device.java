@@ -168,6 +168,7 @@ public class Device
             }
         } catch (Exception e) {
             e.getStackTrace();
+            return isSuccess;
         } finally {
             try {
                 if (outStream != null) {
@@ -175,8 +176,8 @@ public class Device
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // Only a failure to close returns false. Exceptions while writing are caught
-                // above, and the gallery insert and broadcast still run.
+                // A failure to open, write or close returns false, before the gallery insert and
+                // broadcast.
                 return isSuccess;
             }
         }

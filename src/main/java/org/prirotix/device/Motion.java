@@ -174,15 +174,15 @@ public class Motion implements SensorEventListener
             isEulor = true;
         }
 
-        if ( isEulor == true)
+        // 根据加速传感器和地磁传感器，获取旋转矩阵。
+        // Without one (a sensor not yet reported, or free fall) the last orientation stays.
+        float[] mR = new float[9];
+        if ( isEulor == true && SensorManager.getRotationMatrix(mR, null, accelerometerValues,compassFieldValues))
         {
-            // 根据加速传感器和地磁传感器，获取旋转矩阵。
-            float[] mR = new float[9];
-            SensorManager.getRotationMatrix(mR, null, accelerometerValues,compassFieldValues);
             SensorManager.getOrientation(mR, eulorValues);
 
             // 第一次取值为初始值
-            if (mInitYaw == Float.MAX_VALUE && isFirstEulor == false && eulorValues[0] != 0)
+            if (mInitYaw == Float.MAX_VALUE && isFirstEulor == false)
             {
                 mInitYaw = (float) Math.toDegrees(eulorValues[0]);
                 eulorValues[0] = 0;

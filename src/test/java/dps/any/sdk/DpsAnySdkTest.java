@@ -107,10 +107,10 @@ public class DpsAnySdkTest extends GameTest {
     }
 
     @Test
-    public void loginViewLogsInAsGuestAndCancelSendsNothing() {
+    public void loginViewLogsInAsGuestAndCancelFails() {
         DpsAnySdk.sdkPresentLoginView();
         click(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(Collections.emptyList(), received());
+        assertEquals(Arrays.asList("nativeOnLoginFailture(0)"), received());
         DpsAnySdk.sdkPresentLoginView();
         click(DialogInterface.BUTTON_POSITIVE);
         assertTrue(LOGIN_SUCCESS.matcher(lastReceived()).matches());

@@ -157,6 +157,19 @@ public class DeviceTest extends GameTest {
         Thread.sleep(250);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(linear, new float[] {1, 0, 0}).build());
         assertEquals(2, received().size());
+
+        // Yaw: no orientation before the compass reports; a first yaw of exactly 0 (north) is the start
+        call("setMotionInterval", 0.0);
+        call("startMotion");
+        Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        Sensor compass = manager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 9.81f}).build());
+        assertTrue(received().get(2), received().get(2).startsWith("nativeOnMotion([0.0, 0.0, 0.0]"));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[] {0, 30, -40}).build());
+        assertTrue(received().get(3), received().get(3).startsWith("nativeOnMotion([0.0, -0.0, -0.0]"));
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(compass, new float[] {30, 0, -40}).build());
+        assertTrue(received().get(4), received().get(4).startsWith("nativeOnMotion([1.5707964, -0.0, -0.0]"));
+        call("stopMotion");
     }
 
     /** MediaStore's images, as the phone's media provider would hold them. */
@@ -232,6 +245,7 @@ public class DeviceTest extends GameTest {
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertEquals(false, call("saveImageToPhotoAlbum", source.getPath())); // no camera folder yet
         assertTrue(camera.mkdirs());
         assertEquals(true, call("saveImageToPhotoAlbum", source.getPath()));
         File copy = new File(camera, "shot.png");
