@@ -16,7 +16,7 @@ public class Motion implements SensorEventListener
     /**
      * Used to express linear acceleration in multiples of g.
      */
-    private static final float EARCH_G = 9.81f;
+    private static final float EARTH_G = 9.81f;
 
     private Activity mActivity  = null;
     /**
@@ -29,10 +29,10 @@ public class Motion implements SensorEventListener
     private final float[] compassFieldValues = new float[3];
     private final float[] gyroscopeValues= new float[3];
     private final float[] gravityValues= new float[3];
-    private final float[] lineAccelerValues= new float[3];
+    private final float[] linearAccelerationValues= new float[3];
 
-    private final float[] eulorValues = new float[3];
-    private boolean isFirstEulor = false;
+    private final float[] eulerValues = new float[3];
+    private boolean isFirstEuler = false;
     /**
      * Static, so the reference yaw is shared by all Motion instances. It is never reset here, and
      * a new Motion keeps measuring yaw against the first one captured.
@@ -44,7 +44,7 @@ public class Motion implements SensorEventListener
     private final Sensor mGyroscope;
     private final Sensor mCompass;
     private final Sensor mGravity;
-    private final Sensor mLineAccelerometer;
+    private final Sensor mLinearAccelerometer;
 
     /**
      * Converts nanoseconds to seconds.
@@ -65,7 +65,7 @@ public class Motion implements SensorEventListener
         // 重力取值
         mGravity = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY);
         // 加速度取值(用户运动)
-        mLineAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
+        mLinearAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
     }
 
     /**
@@ -83,8 +83,8 @@ public class Motion implements SensorEventListener
                 boolean hasCompass = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null;
                 boolean hasGyroscope = mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null;
                 boolean hasGravity = mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null;
-                boolean hasLineAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) != null;
-                if (hasAccelerometer && hasCompass && hasGyroscope && hasGravity && hasLineAccelerometer)
+                boolean hasLinearAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION) != null;
+                if (hasAccelerometer && hasCompass && hasGyroscope && hasGravity && hasLinearAccelerometer)
                 {
                     flag = true;
                 }
@@ -109,7 +109,7 @@ public class Motion implements SensorEventListener
             // 注册重力计传感器监听器
             mSensorManager.registerListener(this, mGravity, SensorManager.SENSOR_DELAY_GAME);
             // 注册运动加速计传感器监听器
-            mSensorManager.registerListener(this, mLineAccelerometer, SensorManager.SENSOR_DELAY_GAME);
+            mSensorManager.registerListener(this, mLinearAccelerometer, SensorManager.SENSOR_DELAY_GAME);
         }
         catch (Exception e)
         {
@@ -155,7 +155,7 @@ public class Motion implements SensorEventListener
     @Override
     public void onSensorChanged(SensorEvent sensorEvent)
     {
-        boolean isEulor = false;
+        boolean isEuler = false;
         // Both accelerometer and compass events trigger a new orientation. Until each has reported
         // once, its array still holds zeros.
         if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
@@ -163,7 +163,7 @@ public class Motion implements SensorEventListener
             accelerometerValues[0] = sensorEvent.values[0];
             accelerometerValues[1] = sensorEvent.values[1];
             accelerometerValues[2] = sensorEvent.values[2];
-            isEulor = true;
+            isEuler = true;
         }
 
         if (sensorEvent.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD)
@@ -171,27 +171,27 @@ public class Motion implements SensorEventListener
             compassFieldValues[0] = sensorEvent.values[0];
             compassFieldValues[1] = sensorEvent.values[1];
             compassFieldValues[2] = sensorEvent.values[2];
-            isEulor = true;
+            isEuler = true;
         }
 
         // 根据加速传感器和地磁传感器，获取旋转矩阵。
         // Without one (a sensor not yet reported, or free fall) the last orientation stays.
-        float[] mR = new float[9];
-        if ( isEulor == true && SensorManager.getRotationMatrix(mR, null, accelerometerValues,compassFieldValues))
+        float[] rotationMatrix = new float[9];
+        if ( isEuler && SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues,compassFieldValues))
         {
-            SensorManager.getOrientation(mR, eulorValues);
+            SensorManager.getOrientation(rotationMatrix, eulerValues);
 
             // 第一次取值为初始值
-            if (mInitYaw == Float.MAX_VALUE && isFirstEulor == false)
+            if (mInitYaw == Float.MAX_VALUE && !isFirstEuler)
             {
-                mInitYaw = (float) Math.toDegrees(eulorValues[0]);
-                eulorValues[0] = 0;
-                isFirstEulor = true;
+                mInitYaw = (float) Math.toDegrees(eulerValues[0]);
+                eulerValues[0] = 0;
+                isFirstEuler = true;
             }
             else
             {
                 // 计算出偏移值
-                float nowYaw = (float) Math.toDegrees(eulorValues[0]);
+                float nowYaw = (float) Math.toDegrees(eulerValues[0]);
                 float deltaYaw = nowYaw - mInitYaw;
 
                 // 计算圆周最短角度偏移(修正数值)
@@ -206,7 +206,7 @@ public class Motion implements SensorEventListener
                     deltaYaw -= 360.0f;
                 }
                 // 逆时针，Android坐标系，朝南偏转表示往右边偏
-                eulorValues[0] = -1 * (float) Math.toRadians(deltaYaw);
+                eulerValues[0] = -1 * (float) Math.toRadians(deltaYaw);
             }
         }
 
@@ -221,27 +221,27 @@ public class Motion implements SensorEventListener
         {
             // Negated and divided by g, so a device at rest reads about magnitude 1. For example,
             // 9.81 becomes -1.0.
-            gravityValues[0] = (float)(-1.0*sensorEvent.values[0]/9.81000041961670);
-            gravityValues[1] = (float)(-1.0*sensorEvent.values[1]/9.81000041961670);
-            gravityValues[2] = (float)(-1.0*sensorEvent.values[2]/9.81000041961670);
+            gravityValues[0] = (float)(-1.0*sensorEvent.values[0]/EARTH_G);
+            gravityValues[1] = (float)(-1.0*sensorEvent.values[1]/EARTH_G);
+            gravityValues[2] = (float)(-1.0*sensorEvent.values[2]/EARTH_G);
         }
 
         if ( sensorEvent.sensor.getType() == Sensor.TYPE_LINEAR_ACCELERATION )
         {
             // For example, 4.905 m/s² becomes 0.5.
-            lineAccelerValues[0] = sensorEvent.values[0]/EARCH_G;
-            lineAccelerValues[1] = sensorEvent.values[1]/EARCH_G;
-            lineAccelerValues[2] = sensorEvent.values[2]/EARCH_G;
+            linearAccelerationValues[0] = sensorEvent.values[0]/EARTH_G;
+            linearAccelerationValues[1] = sensorEvent.values[1]/EARTH_G;
+            linearAccelerationValues[2] = sensorEvent.values[2]/EARTH_G;
         }
 
         // 时间差
-        long deltayTime = System.nanoTime() - mLastCallBackTime;
-        float deltayTimeS = deltayTime * NS2S;
+        long deltaTime = System.nanoTime() - mLastCallBackTime;
+        float deltaTimeS = deltaTime * NS2S;
 
-        if (deltayTimeS >= mInterval )
+        if (deltaTimeS >= mInterval )
         {
             // 回调统计数据
-            Device.handleNativeOnMotion( eulorValues, gyroscopeValues, gravityValues, lineAccelerValues);
+            Device.handleNativeOnMotion( eulerValues, gyroscopeValues, gravityValues, linearAccelerationValues);
 
             // The time is taken after the callback, so queuing time counts toward the next
             // interval.
