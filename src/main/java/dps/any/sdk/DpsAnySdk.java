@@ -288,7 +288,7 @@ public class DpsAnySdk {
                         if(1 == statusCode) {
                             loginSuccess(params);
                         } else {
-                            String msg = (String) params.get("msg");
+                            String msg = params.get("msg");
                             ToastUtil.toastByData(mActivity, msg);
                             handleNativeOnLoginFailture(statusCode);
                         }
@@ -304,13 +304,13 @@ public class DpsAnySdk {
      * userType, are only logged, and sign is left out of the log.
      */
     private static void loginSuccess(Map<String,String> params) {
-        UserType userType = UserType.toUserType((String)params.get("userType"));
-        String userId = (String)params.get("userId");
-        String sign = (String)params.get("sign");
-        String timeStamp = (String)params.get("timeStamp");
-        String dev = (String)params.get("device");
-        String gameCode = (String)params.get("gameCode");
-        String channelId = (String)params.get("channelId");
+        UserType userType = UserType.toUserType(params.get("userType"));
+        String userId = params.get("userId");
+        String sign = params.get("sign");
+        String timeStamp = params.get("timeStamp");
+        String dev = params.get("device");
+        String gameCode = params.get("gameCode");
+        String channelId = params.get("channelId");
         String str = "userType:" + userType + "    \n" + "userId:" + userId + "    \n" + "timeStamp:" + timeStamp + "    \n" + "dev:" + dev + "    \n" + "gameCode:" + gameCode + "    \n" + "channelId:" + channelId;
         Log.i(TAG,str);
         handleNativeOnLoginSuccess(sign, timeStamp, userId);
@@ -436,12 +436,12 @@ public class DpsAnySdk {
                         // from the SDK.
                         String myInfo = "";
                         if (1 == statusCode) {
-                            String friendsInfo = (String) params.get("friendsInfo");
-                            String msg = (String) params.get("msg");
+                            String friendsInfo = params.get("friendsInfo");
+                            String msg = params.get("msg");
                             Log.i(TAG, "sqSDKGetFBFriendInfo onResult " + " msg=" + msg + " friendsInfo=" + friendsInfo);
                             handleNativeOnGetFacebookFriendsSuccess(friendsInfo, myInfo);
                         } else {
-                            String msg = (String) params.get("msg");
+                            String msg = params.get("msg");
                             handleNativeOnGetFacebookFriendsFailture(statusCode, msg);
                         }
                     }
@@ -480,7 +480,7 @@ public class DpsAnySdk {
                             handleNativeOnShareSuccess(shareId);
                         } else {
 
-                            String msg = (String) params.get("msg");
+                            String msg = params.get("msg");
                             Log.i(TAG, "sqSDKInviteFromSocialAPP onResult" + " statusCode=" + statusCode + " msg=" + msg + " shareUrl=" +shareValue);
                             Log.i(TAG, "&&&java 分享失败"+ msg);
                             handleNativeOnShareFailture(statusCode, shareId, msg);
@@ -511,7 +511,7 @@ public class DpsAnySdk {
                             // string.
                             handleNativeOnInviteFacebookFriendSuccess("");
                         } else {
-                            String msg = (String) params.get("msg");
+                            String msg = params.get("msg");
                             handleNativeOnInviteFacebookFriendFailture(statusCode, msg);
                         }
                     }
@@ -565,8 +565,8 @@ public class DpsAnySdk {
         riverSDKApi.sqSDKInit(mActivity, new SDKCallback() {
             @Override
             public void onResult(int statusCode, Map<String, String> params) {
-                Log.d(TAG,"----------sqSDKInit-------------" + (String)params.get("packageName") + "  :" + (String)params.get("gid") +
-                        "  :" + (String)params.get("pid") + " :" + (String)params.get("ptCode") + " :" + (String)params.get("device"));
+                Log.d(TAG,"----------sqSDKInit-------------" + params.get("packageName") + "  :" + params.get("gid") +
+                        "  :" + params.get("pid") + " :" + params.get("ptCode") + " :" + params.get("device"));
             }
         });
         riverSDKApi.onCreate(mActivity);
@@ -579,7 +579,7 @@ public class DpsAnySdk {
 
                     handleNativeOnLogOutSuccess();
                 } else {
-                    String msg = (String) params.get("msg");
+                    String msg = params.get("msg");
                     Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -650,7 +650,7 @@ public class DpsAnySdk {
         JSONObject jo;
 
         try {
-            jo = new JSONObject(new String(eventValues.toString()));
+            jo = new JSONObject(eventValues);
 
             //获取json对象中的key的迭代器
             Iterator<String> iterator = jo.keys();
@@ -733,7 +733,7 @@ public class DpsAnySdk {
 
                             handleNativeOnShareSuccess(shareId);
                         } else {
-                            String msg = (String) params.get("msg");
+                            String msg = params.get("msg");
                             handleNativeOnShareFailture(stateCode, shareId, msg);
                         }
                     }
@@ -753,7 +753,6 @@ public class DpsAnySdk {
                         if (1 == statusCode) {
                             loginSuccess(params);
                         } else {
-                            String s = (String) params.get("msg");
                             handleNativeOnLoginFailture(statusCode);
                         }
                     }
@@ -778,9 +777,9 @@ public class DpsAnySdk {
                         // msg is read for both outcomes but only logged on failure. A successful
                         // result forwards deeplink_url to native, and that value may be null if
                         // the key is absent.
-                        String msg = (String) params.get("msg");
+                        String msg = params.get("msg");
                         if (1 == statusCode) {
-                            String url = (String) params.get("deeplink_url");
+                            String url = params.get("deeplink_url");
                             handleNativeGetDeepLink(url);
                             Log.i(TAG, "sqSDKInviteFromSocialAPP onResult" + " url=" + url);
                         } else {
