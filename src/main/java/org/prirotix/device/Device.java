@@ -148,9 +148,9 @@ public class Device
 
         boolean isSuccess = false;
         Bitmap bmp = BitmapFactory.decodeFile(filename);
-        File m_file = new File(filename.trim()) ;
+        File sourceFile = new File(filename.trim()) ;
         //这里是保存文件的名字
-        String shortName = m_file.getName() ;
+        String shortName = sourceFile.getName() ;
         Log.i("cocos2dx debug", "保存相册的文件名字为" + shortName);
         String fileName = null;
         // The copy goes to DCIM/Camera on external storage and keeps the source file's short name.
@@ -255,7 +255,7 @@ public class Device
         String temp = null;
         try
         {
-            temp = android.os.Build.MODEL;
+            temp = Build.MODEL;
         }
         catch (Exception e)
         {
@@ -274,7 +274,7 @@ public class Device
         try
         {
             // Needs mActivity; before onCreate the exception is caught and null is returned.
-            temp = android.provider.Settings.Secure.getString(mActivity.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
+            temp = Settings.Secure.getString(mActivity.getContentResolver(),Settings.Secure.ANDROID_ID);
         }
         catch (Exception e)
         {
@@ -292,7 +292,7 @@ public class Device
         float temp = 0;
         try
         {
-            int result = android.provider.Settings.System.getInt(mActivity.getContentResolver(),  android.provider.Settings.System.SCREEN_BRIGHTNESS);
+            int result = Settings.System.getInt(mActivity.getContentResolver(),  Settings.System.SCREEN_BRIGHTNESS);
             // Maps the 0..255 system setting to 0..1; for example, 128 gives about 0.502. Any
             // failure yields 0.
             temp = result/SCREEN_BRIGHTNESS_MAX;
@@ -314,9 +314,8 @@ public class Device
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Passing a null receiver returns the sticky battery intent without registering anything.
         Intent batteryStatus = mActivity.registerReceiver(null, ifilter);
-        int level = -1;
         // Raw EXTRA_LEVEL, not divided by EXTRA_SCALE, and 0 if the extra is missing.
-        level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         return level;
     }
 
@@ -403,7 +402,7 @@ public class Device
         String temp = "";
         try
         {
-            TelephonyManager tMgr =(TelephonyManager)mActivity.getSystemService(mActivity.TELEPHONY_SERVICE);
+            TelephonyManager tMgr =(TelephonyManager)mActivity.getSystemService(Activity.TELEPHONY_SERVICE);
             temp = tMgr.getDeviceId();
         }
         catch(Exception e)
@@ -567,7 +566,7 @@ public class Device
      */
     public static String getModel()
     {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
 
