@@ -55,7 +55,7 @@ public class DpsBugTracer {
                 // every other type returns an empty map.
                 public Map<String, String> onCrashHandleStart(int crashType, String errorType,
                                                               String errorMessage, String errorStack) {
-                    LinkedHashMap map = new LinkedHashMap();
+                    Map<String, String> map = new LinkedHashMap<String, String>();
                     String crashInfo = nativeGetCrashReportInfo();
                     int typeNATIVE_CRASH = 2;
                     if(crashType == typeNATIVE_CRASH) {
@@ -73,7 +73,7 @@ public class DpsBugTracer {
                     try {
                         String strTemp = "";
                         // A null argument appears as the text "null" through string concatenation.
-                        strTemp += Integer.valueOf(crashType).toString() + "\n";
+                        strTemp += crashType + "\n";
                         strTemp += errorType + "\n";
                         strTemp += errorMessage + "\n";
                         strTemp += errorStack + "\n";
