@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 21-25: the game calls DpsBugTracer after the start has built AppActivity.
+ * The game calls DpsBugTracer after the start has built AppActivity.
  */
 public class DpsBugTracerTest extends GameTest {
 

@@ -14,7 +14,7 @@ import org.cocos2dx.lua.GameTest;
 import org.junit.Test;
 
 /**
- * Jobs 26-29: AppActivity starts DPSPush; the game binds tags and accounts.
+ * AppActivity starts DPSPush; the game binds tags and accounts.
  */
 public class DPSPushTest extends GameTest {
 

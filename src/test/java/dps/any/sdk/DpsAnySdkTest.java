@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1-20: the native game calls DpsAnySdk after the start; results reach the native layer.
+ * The native game calls DpsAnySdk after the start; results reach the native layer.
  */
 public class DpsAnySdkTest extends GameTest {
     private static final Pattern LOGIN_SUCCESS =

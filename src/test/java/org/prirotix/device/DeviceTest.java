@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Jobs 30-39: the native layer calls Device's private statics through JNI; here, by reflection.
+ * The native layer calls Device's private statics through JNI; here, by reflection.
  */
 public class DeviceTest extends GameTest {
 
