@@ -31,6 +31,7 @@ public class Motion implements SensorEventListener
     private final float[] gravityValues= new float[3];
     private final float[] linearAccelerationValues= new float[3];
 
+    private final float[] rotationMatrix = new float[9];
     private final float[] eulerValues = new float[3];
     private boolean isFirstEuler = false;
     /**
@@ -176,7 +177,6 @@ public class Motion implements SensorEventListener
 
         // 根据加速传感器和地磁传感器，获取旋转矩阵。
         // Without one (a sensor not yet reported, or free fall) the last orientation stays.
-        float[] rotationMatrix = new float[9];
         if ( isEuler && SensorManager.getRotationMatrix(rotationMatrix, null, accelerometerValues,compassFieldValues))
         {
             SensorManager.getOrientation(rotationMatrix, eulerValues);
